@@ -59,13 +59,11 @@ public class Server{
 				continue;
 			}
 			Player player = new Player(words[0], words.length > 2 ? new Player(words[2], null) : null);
-			String label = words[1].substring(1);
 			if (words[1].equals("joins")) {
 				plugin.server.call(new PlayerJoinEvent(player));
 			} else if (words[1].equals("dies")) {
 				plugin.server.call(new PlayerDeathEvent(player));
-			} else if (!words[1].startsWith("/") || !((Map<?, ?>) description.get("commands")).containsKey(label)
-					|| !plugin.onCommand(player, new Command(), label, Arrays.copyOfRange(words, 2, words.length))) {
+			} else if (!words[1].startsWith("/") || !plugin.onCommand(player, new Command(), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length))) {
 				player.sendMessage("Unknown command");
 			}
 		}

@@ -64,6 +64,9 @@ public class KillRank extends JavaPlugin implements Listener{
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
+		if(!(sender instanceof Player)){
+			return false;
+		}
 		final Player p = (Player)sender;
 		if (label.equalsIgnoreCase("kr")){
 			p.sendMessage(ChatColor.GREEN + "--- [KillRanks] ---");
@@ -116,6 +119,9 @@ public class KillRank extends JavaPlugin implements Listener{
 		final int second 		= config.getInt("Second-rank-kills-needed");
 		final int third 		= config.getInt("Third-rank-kills-needed");
 		final int kills 		= config.getInt(p.getName()+".kills");
+		if(permission == null){
+			return;
+		}
 		// Groups are added only when the count equals a threshold exactly, so each rank is granted
 		// once, on the kill that reaches it. With the default config, the 5th, 10th and 30th kills
 		// add the three groups, and earlier groups are not removed.
