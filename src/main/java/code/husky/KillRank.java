@@ -112,6 +112,9 @@ public class KillRank extends JavaPlugin implements Listener{
 	}
 
 	public void check(Player p){
+		if(permission == null){
+			return;
+		}
 		final String gfirst 	= config.getString("First-rank-name");
 		final String gsecond 	= config.getString("Second-rank-name");
 		final String gthird 	= config.getString("Third-rank-name");
@@ -119,9 +122,6 @@ public class KillRank extends JavaPlugin implements Listener{
 		final int second 		= config.getInt("Second-rank-kills-needed");
 		final int third 		= config.getInt("Third-rank-kills-needed");
 		final int kills 		= config.getInt(p.getName()+".kills");
-		if(permission == null){
-			return;
-		}
 		// Groups are added only when the count equals a threshold exactly, so each rank is granted
 		// once, on the kill that reaches it. With the default config, the 5th, 10th and 30th kills
 		// add the three groups, and earlier groups are not removed.
